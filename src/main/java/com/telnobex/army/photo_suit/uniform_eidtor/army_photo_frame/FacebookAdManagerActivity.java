@@ -124,10 +124,17 @@ public class FacebookAdManagerActivity extends AppCompatActivity {
     }
 
     /**
-     * Empty defaults, so subclasses only implement onInterstitialDismissed. As a non-static inner
-     * class it needs an activity instance.
+     * Empty defaults, and the dismissal handed on to onAdClosed, so subclasses only implement
+     * onAdClosed. As a non-static inner class it needs an activity instance.
      */
-    public abstract class MyInterstitialAdListener implements InterstitialAdListener {
+    public abstract class AdClosedListener implements InterstitialAdListener {
+        public abstract void onAdClosed();
+
+        @Override
+        public void onInterstitialDismissed(Ad ad) {
+            onAdClosed();
+        }
+
         @Override
         public void onInterstitialDisplayed(Ad ad) {
 

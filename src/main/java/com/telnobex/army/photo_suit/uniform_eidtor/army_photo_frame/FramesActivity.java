@@ -26,7 +26,7 @@ import java.util.List;
  * Grid of frames or backgrounds, chosen by EXTRA_MODE. In background mode a tap returns the image
  * id as the result. In frames mode it opens MainActivityC with the image and its fill.
  */
-public class FramesActivity extends InterstitialAdActivity implements View.OnClickListener {
+public class FramesActivity extends FacebookAdManagerActivity implements View.OnClickListener {
     public static final String EXTRA_MODE = "extra_mode";
     public static final int MODE_FRAMES = 0;
     public static final int MODE_BACKGROUND = 1;

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class MainActivityC extends InterstitialAdActivity {
+public class MainActivityC extends FacebookAdManagerActivity {
 
     ImageView mainPic, picOverlay;
     ImageButton stickersButton, deleteButton, saveButton, flipButton, textButton , frontButton;
@@ -744,8 +744,7 @@ public class MainActivityC extends InterstitialAdActivity {
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Only the order in mViews changes. The view's drawing order inside iconsOverlay
-                // stays the same.
+                // StickerView has already raised itself inside iconsOverlay; mViews follows.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
@@ -858,7 +857,7 @@ public class MainActivityC extends InterstitialAdActivity {
 
         // If the call returns false, back is handled at once. Otherwise back is completed from
         // onAdClosed.
-        if (!a(new AdClosedListener() {
+        if (!showInterstitialAd(new AdClosedListener() {
             @Override
             public void onAdClosed() {
                 MainActivityC.super.onBackPressed();

@@ -1,4 +1,4 @@
-package com.calleza.colorpicker;
+package com.telnobex.army.photo_suit.uniform_eidtor.army_photo_frame.permissions;
 
 import android.Manifest;
 import android.content.Context;
