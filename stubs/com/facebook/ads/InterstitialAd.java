@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (not served here). An ad loads at once; show()
-// reports it displayed and then dismissed on the main looper, as if the user closed it.
+// reports it displayed and then dismissed on the main looper, as if the user closed it; destroy()
+// lets go of the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -36,10 +37,18 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 listener.onInterstitialDisplayed(InterstitialAd.this);
                 listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

@@ -95,6 +95,7 @@ public class FacebookAdManagerActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

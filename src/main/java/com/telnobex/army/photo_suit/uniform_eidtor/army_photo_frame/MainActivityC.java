@@ -656,6 +656,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
             try {
                 InputStream inputStream = open(imgPath, this);
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 addStickerView(bmp);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -713,6 +714,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Cropping failed: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
@@ -882,13 +884,14 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            generateBitmap();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void additionalText) {
             super.onPostExecute(additionalText);
+            // Views may only be looked up and drawn on the main thread.
+            generateBitmap();
             progressDialog.dismiss();
             startActivity(new Intent(MainActivityC.this, FilterMainActivity.class));
 
@@ -974,6 +977,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
                     if (mCamera) {
                         cameraClick();
                     } else {
+                        galleryType = GALLERY_FRAME;
                         galleryClick();
                     }
                 } else {
