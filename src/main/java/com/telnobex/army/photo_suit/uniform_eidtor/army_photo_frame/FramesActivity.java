@@ -211,7 +211,7 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
         final int position = (int) v.getTag();
         final int img_id = imageList.get(position);
         final Intent intent = new Intent();
-        intent.putExtra("image_id", img_id);
+        intent.putExtra(MainActivityC.EXTRA_IMAGE_ID, img_id);
         if (mode == MODE_BACKGROUND) {
             setResult(RESULT_OK, intent);
             finish();
@@ -219,7 +219,7 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
             // The fill list is rebuilt on each tap and indexed with the frame list's position.
             int fill_id = createFilllist().get(position);
             // The cast selects the Serializable overload of putExtra.
-            intent.putExtra("image_fill_id", ((Serializable) fill_id));
+            intent.putExtra(MainActivityC.EXTRA_IMAGE_FILL_ID, ((Serializable) fill_id));
             intent.setClass(FramesActivity.this, MainActivityC.class);
             startActivity(intent);
         }
@@ -273,7 +273,7 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
         switch (requestCode) {
             // Only grantResults[0] is checked. On denial the grid stays empty and a toast is
             // shown. Other request codes are ignored.
-            case 1: // storage permission request
+            case DangerousPermissions.CALLBACK_RW_PERMISSION: // storage permission request
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     displayList();
                 } else {

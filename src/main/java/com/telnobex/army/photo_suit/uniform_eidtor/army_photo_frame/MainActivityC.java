@@ -140,13 +140,13 @@ public class MainActivityC extends FacebookAdManagerActivity {
             switch (view.getId()) {
                 case R.id.ibBg:
                     Intent intent2 = new Intent(MainActivityC.this, FramesActivity.class);
-                    intent2.putExtra("extra_mode", 1);
+                    intent2.putExtra(FramesActivity.EXTRA_MODE, FramesActivity.MODE_BACKGROUND);
                     startActivityForResult(intent2, REQUEST_BACKGROUND_ID);
                     overridePendingTransition(0, 0);
                     break;
                 case R.id.ibFemaleStickers:
                     Intent intent1 = new Intent(MainActivityC.this, IconActivity.class);
-                    intent1.putExtra("mode", 1);
+                    intent1.putExtra(IconActivity.EXTRA_MODE, 1);
                     startActivityForResult(intent1, REQUEST_ICON_ID);
                     overridePendingTransition(0, 0);
                     break;
@@ -652,7 +652,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("onActivityResult", requestCode + ":" + resultCode);
         if (requestCode == REQUEST_ICON_ID && resultCode == RESULT_OK) {
-            String imgPath = data.getStringExtra("image_path");
+            String imgPath = data.getStringExtra(IconActivity.EXTRA_IMAGE_PATH);
             try {
                 InputStream inputStream = open(imgPath, this);
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
@@ -904,7 +904,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoURI = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
                 Intent intentimg = ShareCompat.IntentBuilder.from((Activity) context)
                         .setStream(photoURI)
@@ -966,7 +966,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case DangerousPermissions.CALLBACK_RW_PERMISSION: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
@@ -1003,7 +1003,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
         Uri mImageCaptureUri = null;
         // On API 24 and later the camera gets a content URI with write permission, so it can write
         // into tempFile.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             mImageCaptureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", tempFile);
         } else {
