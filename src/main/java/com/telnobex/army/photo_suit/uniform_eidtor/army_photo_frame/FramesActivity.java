@@ -179,9 +179,9 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
         GridLayoutManager gridLayoutManager = new GridLayoutManager(FramesActivity.this, 2);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvFrames);
         recyclerView.setLayoutManager(gridLayoutManager);
-        int tvMarginDimen = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
+        int itemOffset = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
         // Every call adds one more decoration, so running this twice would stack the spacing.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(tvMarginDimen));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(itemOffset));
         adapter = new FramesAdapter(FramesActivity.this, imageList).setType(mode == MODE_BACKGROUND);
 
         adapter.setOnClickListener(FramesActivity.this);
@@ -242,14 +242,14 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
             mode = getIntent().getIntExtra(EXTRA_MODE, MODE_FRAMES);
         }
         final AdView adView;
-        RelativeLayout addConatiner;
+        RelativeLayout adContainer;
         adView = (AdView) findViewById(R.id.adView);
-        addConatiner = (RelativeLayout) findViewById(R.id.rlAddContainer);
-        // Add Google Adds banner
-        AdRequest adRequest2 = new AdRequest.Builder()
+        adContainer = (RelativeLayout) findViewById(R.id.rlAddContainer);
+        // Add Google Ads banner
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("EC7D4A2303F0A3F7A3BCD5EB6C5D7867")
                 .build();
-        adView.loadAd(adRequest2);
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -139,15 +139,15 @@ public class MainActivityC extends FacebookAdManagerActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.ibBg:
-                    Intent intent2 = new Intent(MainActivityC.this, FramesActivity.class);
-                    intent2.putExtra(FramesActivity.EXTRA_MODE, FramesActivity.MODE_BACKGROUND);
-                    startActivityForResult(intent2, REQUEST_BACKGROUND_ID);
+                    Intent backgroundsIntent = new Intent(MainActivityC.this, FramesActivity.class);
+                    backgroundsIntent.putExtra(FramesActivity.EXTRA_MODE, FramesActivity.MODE_BACKGROUND);
+                    startActivityForResult(backgroundsIntent, REQUEST_BACKGROUND_ID);
                     overridePendingTransition(0, 0);
                     break;
                 case R.id.ibFemaleStickers:
-                    Intent intent1 = new Intent(MainActivityC.this, IconActivity.class);
-                    intent1.putExtra(IconActivity.EXTRA_MODE, 1);
-                    startActivityForResult(intent1, REQUEST_ICON_ID);
+                    Intent stickersIntent = new Intent(MainActivityC.this, IconActivity.class);
+                    stickersIntent.putExtra(IconActivity.EXTRA_MODE, 1);
+                    startActivityForResult(stickersIntent, REQUEST_ICON_ID);
                     overridePendingTransition(0, 0);
                     break;
                 case R.id.ibDelete:
@@ -156,7 +156,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
                     break;
                 case R.id.ibSave:
 
-                    bitmapTask = new CreateBitmaptTask();
+                    bitmapTask = new CreateBitmapTask();
                     bitmapTask.execute();
 
                     break;
@@ -319,9 +319,9 @@ public class MainActivityC extends FacebookAdManagerActivity {
             // While dragging, only the repositioned frame is rendered into picOverlay. The full
             // XOR composite is rebuilt once, in onStopTrackingTouch.
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                frameSizeText.setText("H- " + (50 + i) +"%");
+                frameSizeText.setText("H- " + (50 + progress) +"%");
 
                 // The height bar maps progress 0 to half size and progress 50 to full size:
                 // (0+50)/100 = 0.5, (50+50)/100 = 1.0.
@@ -343,9 +343,9 @@ public class MainActivityC extends FacebookAdManagerActivity {
                 // Fill and frame are decoded again from their resource ids. The preview uses the
                 // same scale and offset, so the final result matches what was shown during the
                 // drag.
-                Bitmap bg = BitmapFactory.decodeResource(getResources(), fillId);
+                Bitmap fill = BitmapFactory.decodeResource(getResources(), fillId);
                 final Bitmap frame = BitmapFactory.decodeResource(getResources() , MainActivityC.this.frameId);
-                mainPic.setImageBitmap(processBg(bgBitmap, bg , frame));
+                mainPic.setImageBitmap(processBg(bgBitmap, fill , frame));
 
                 picOverlay.setVisibility(View.GONE);
 
@@ -355,9 +355,9 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
         xAxisSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                frameXAxisText.setText("X- " + i+"%");
+                frameXAxisText.setText("X- " + progress+"%");
                 float scaleSize = ((float) (frameSizeSeekBar.getProgress() + 50)) / 100f;
                 Bitmap bitmap = Bitmap.createScaledBitmap(frameBitmap, (int) (fillBitmap.getWidth() * scaleSize), (int) (fillBitmap.getHeight() * scaleSize), true);
 
@@ -375,9 +375,9 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Bitmap bg = BitmapFactory.decodeResource(getResources(), fillId);
+                Bitmap fill = BitmapFactory.decodeResource(getResources(), fillId);
                 final Bitmap frame = BitmapFactory.decodeResource(getResources() , MainActivityC.this.frameId);
-                mainPic.setImageBitmap(processBg(bgBitmap, bg , frame));
+                mainPic.setImageBitmap(processBg(bgBitmap, fill , frame));
 
                 picOverlay.setVisibility(View.GONE);
 
@@ -681,9 +681,9 @@ public class MainActivityC extends FacebookAdManagerActivity {
                 return;
             }
 
-            Uri selectedImageUri = data.getData(); // get fill_path of selected image
-            String selectedImageFillPath = ImageFilePath.getPath(MainActivityC.this, selectedImageUri);
-            startCropActivity(selectedImageFillPath);
+            Uri selectedImageUri = data.getData(); // get the selected image's uri
+            String selectedImageFilePath = ImageFilePath.getPath(MainActivityC.this, selectedImageUri);
+            startCropActivity(selectedImageFilePath);
 
         } else if (requestCode == REQUEST_TAKE_PICTURE_ID) {
             if (tempFile != null && tempFile.exists()) {
@@ -839,7 +839,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
         setCurrentEdit(stickerView);
     }
 
-    CreateBitmaptTask bitmapTask;
+    CreateBitmapTask bitmapTask;
 
     /**
      * Cancels the render task if it is still running when the activity is destroyed.
@@ -870,7 +870,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
     }
 
-    private class CreateBitmaptTask extends AsyncTask<Void, Void, Void> {
+    private class CreateBitmapTask extends AsyncTask<Void, Void, Void> {
         Dialog progressDialog;
 
         @Override
@@ -888,8 +888,8 @@ public class MainActivityC extends FacebookAdManagerActivity {
         }
 
         @Override
-        protected void onPostExecute(Void additionalText) {
-            super.onPostExecute(additionalText);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Views may only be looked up and drawn on the main thread.
             generateBitmap();
             progressDialog.dismiss();
@@ -899,22 +899,22 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
     }
 
-    public void shareFile(Context context, String appPackageName, String fleUri) {
-        File file = new File(fleUri);
+    public void shareFile(Context context, String appPackageName, String filePath) {
+        File file = new File(filePath);
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoURI = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
-                Intent intentimg = ShareCompat.IntentBuilder.from((Activity) context)
+                Intent imageIntent = ShareCompat.IntentBuilder.from((Activity) context)
                         .setStream(photoURI)
                         .getIntent();
 
-                intentimg.setData(photoURI);
-                intentimg.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intentimg.setType("image/*");
-                intentimg.setPackage(appPackageName);
-                context.startActivity(intentimg);
+                imageIntent.setData(photoURI);
+                imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                imageIntent.setType("image/*");
+                imageIntent.setPackage(appPackageName);
+                context.startActivity(imageIntent);
             } else {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
                 share.setType("image/*");
@@ -1000,16 +1000,16 @@ public class MainActivityC extends FacebookAdManagerActivity {
             Toast.makeText(this, "Please check SD card!", Toast.LENGTH_LONG).show();
             return;
         }
-        Uri mImageCaptureUri = null;
+        Uri imageCaptureUri = null;
         // On API 24 and later the camera gets a content URI with write permission, so it can write
         // into tempFile.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            mImageCaptureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", tempFile);
+            imageCaptureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", tempFile);
         } else {
-            mImageCaptureUri = Uri.fromFile(tempFile);
+            imageCaptureUri = Uri.fromFile(tempFile);
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
         startActivityForResult(intent, REQUEST_TAKE_PICTURE_ID);
     }
 
@@ -1080,9 +1080,9 @@ public class MainActivityC extends FacebookAdManagerActivity {
      * Reads only the image bounds, without decoding pixels. Square images and any read error both
      * give false.
      */
-    private boolean isLandscap(String fill_path) {
-        File f = new File(fill_path);
-        boolean isLandScape = false;
+    private boolean isLandscape(String filePath) {
+        File f = new File(filePath);
+        boolean landscape = false;
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
@@ -1091,12 +1091,12 @@ public class MainActivityC extends FacebookAdManagerActivity {
             stream.close();
 
             if (o.outWidth > o.outHeight) {
-                isLandScape = true;
+                landscape = true;
             }
         } catch (Exception e) {
 
         }
-        return isLandScape;
+        return landscape;
     }
 
     /**
@@ -1158,15 +1158,15 @@ public class MainActivityC extends FacebookAdManagerActivity {
         alertDialog.show();
     }
 
-    public void startCropActivity(String image_fill_path) {
+    public void startCropActivity(String imageFilePath) {
         CropImage.ActivityBuilder ab;
 
         // Background crops use a 480:800 aspect ratio and sticker crops a square.
         if (galleryType == GALLERY_BG) {
-            ab = CropImage.activity(Uri.fromFile(new File(image_fill_path)))
+            ab = CropImage.activity(Uri.fromFile(new File(imageFilePath)))
                     .setAspectRatio(480, 800);
         } else {
-            ab = CropImage.activity(Uri.fromFile(new File(image_fill_path)))
+            ab = CropImage.activity(Uri.fromFile(new File(imageFilePath)))
                     .setAspectRatio(1, 1);
         }
 
