@@ -18,7 +18,6 @@ import com.telnobex.army.photo_suit.uniform_eidtor.army_photo_frame.adapter.Fram
 import com.telnobex.army.photo_suit.uniform_eidtor.army_photo_frame.adapter.SpacesItemDecoration;
 import com.telnobex.army.photo_suit.uniform_eidtor.army_photo_frame.permissions.DangerousPermissions;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
         // Any mode other than MODE_BACKGROUND shows the frames list.
         imageList = mode == MODE_BACKGROUND ? createBglist() : createlist();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(FramesActivity.this, 2);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvFrames);
+        RecyclerView recyclerView = findViewById(R.id.rvFrames);
         recyclerView.setLayoutManager(gridLayoutManager);
         int itemOffset = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
         // Every call adds one more decoration, so running this twice would stack the spacing.
@@ -218,8 +217,7 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
         } else {
             // The fill list is rebuilt on each tap and indexed with the frame list's position.
             int fill_id = createFilllist().get(position);
-            // The cast selects the Serializable overload of putExtra.
-            intent.putExtra(MainActivityC.EXTRA_IMAGE_FILL_ID, ((Serializable) fill_id));
+            intent.putExtra(MainActivityC.EXTRA_IMAGE_FILL_ID, fill_id);
             intent.setClass(FramesActivity.this, MainActivityC.class);
             startActivity(intent);
         }
@@ -235,7 +233,7 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_frames);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        rootLayout = findViewById(R.id.rl_root);
         // Frames mode is the default when the extra is absent.
         mode = MODE_FRAMES;
         if (getIntent().hasExtra(EXTRA_MODE)) {
@@ -243,8 +241,8 @@ public class FramesActivity extends FacebookAdManagerActivity implements View.On
         }
         final AdView adView;
         RelativeLayout adContainer;
-        adView = (AdView) findViewById(R.id.adView);
-        adContainer = (RelativeLayout) findViewById(R.id.rlAddContainer);
+        adView = findViewById(R.id.adView);
+        adContainer = findViewById(R.id.rlAddContainer);
         // Add Google Ads banner
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("EC7D4A2303F0A3F7A3BCD5EB6C5D7867")

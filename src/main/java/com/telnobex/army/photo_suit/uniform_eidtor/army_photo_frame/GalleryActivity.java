@@ -44,7 +44,7 @@ public class GalleryActivity extends AppCompatActivity {
         for (File file : files) {
             urls.add(Uri.fromFile(file).toString());
         }
-        GridView grid = (GridView) findViewById(R.id.gvImages);
+        GridView grid = findViewById(R.id.gvImages);
         grid.setEmptyView(findViewById(R.id.tvEmpty));
         grid.setAdapter(new ImagesAdapter(this, urls));
     }

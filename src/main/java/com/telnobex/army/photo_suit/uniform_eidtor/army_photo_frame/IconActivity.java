@@ -34,7 +34,7 @@ public class IconActivity extends AppCompatActivity {
         } catch (IOException e) {
             urls.clear();
         }
-        GridView grid = (GridView) findViewById(R.id.gvImages);
+        GridView grid = findViewById(R.id.gvImages);
         grid.setAdapter(new ImagesAdapter(this, urls));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -224,7 +224,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_main_c);
 
-        picOverlay = (ImageView) findViewById(R.id.ivMainPicOverlay);
+        picOverlay = findViewById(R.id.ivMainPicOverlay);
 
         List<Integer> list = ListUtils.createBglist();
         int n = list.size() - 1;
@@ -232,16 +232,16 @@ public class MainActivityC extends FacebookAdManagerActivity {
         // Picks an index from 1 to size-1, so index 0 is never chosen. For example, size 5 gives
         // nextInt(4) + 1, which is 1..4. The list needs at least two entries, because nextInt(0)
         // throws.
-        int i = random.nextInt(n - 1 + 1) + 1;
+        int i = random.nextInt(n) + 1;
         bgId = list.get(i);
 
-        frameSizeSeekBar = (SeekBar) findViewById(R.id.sbFrameSize);
-        xAxisSeekBar = (SeekBar) findViewById(R.id.sbFrameXAxis);
-        resizeLayout = (LinearLayout) findViewById(R.id.ll_frame_resize);
-        frameSizeText = (TextView) findViewById(R.id.tvFrameSize);
-        frameXAxisText = (TextView) findViewById(R.id.tvFrameXAxis);
+        frameSizeSeekBar = findViewById(R.id.sbFrameSize);
+        xAxisSeekBar = findViewById(R.id.sbFrameXAxis);
+        resizeLayout = findViewById(R.id.ll_frame_resize);
+        frameSizeText = findViewById(R.id.tvFrameSize);
+        frameXAxisText = findViewById(R.id.tvFrameXAxis);
 
-        final com.google.android.gms.ads.AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("EC7D4A2303F0A3F7A3BCD5EB6C5D7867")
@@ -258,10 +258,10 @@ public class MainActivityC extends FacebookAdManagerActivity {
             }
         });
 
-        optionsBar = (LinearLayout) findViewById(R.id.llOptionsBar);
+        optionsBar = findViewById(R.id.llOptionsBar);
 
-        iconsContainer = (RelativeLayout) findViewById(R.id.rlIconsContainer);
-        iconsOverlay = (RelativeLayout) findViewById(R.id.rlIconsContainerOverLay);
+        iconsContainer = findViewById(R.id.rlIconsContainer);
+        iconsOverlay = findViewById(R.id.rlIconsContainerOverLay);
 
         // Any touch on the empty container ends sticker editing and view selection. Returning
         // false lets the touch continue to other handlers.
@@ -275,7 +275,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
             }
         });
 
-        mainPic = (ImageView) findViewById(R.id.ivMainPic);
+        mainPic = findViewById(R.id.ivMainPic);
         frameId = getIntent().getIntExtra(EXTRA_IMAGE_ID, 0);
         fillId = getIntent().getIntExtra(EXTRA_IMAGE_FILL_ID, 0);
         bgBitmap = BitmapFactory.decodeResource(getResources(), bgId);
@@ -284,17 +284,17 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
         mainPic.setImageBitmap(processBg(bgBitmap, fillBitmap , frameBitmap));
 
-        stickersButton = (ImageButton) findViewById(R.id.ibFemaleStickers);
-        deleteButton = (ImageButton) findViewById(R.id.ibDelete);
-        saveButton = (ImageButton) findViewById(R.id.ibSave);
+        stickersButton = findViewById(R.id.ibFemaleStickers);
+        deleteButton = findViewById(R.id.ibDelete);
+        saveButton = findViewById(R.id.ibSave);
 
         stickersButton.setOnClickListener(toolClickListener);
         deleteButton.setOnClickListener(toolClickListener);
         saveButton.setOnClickListener(toolClickListener);
 
-        flipButton = (ImageButton) findViewById(R.id.ibFlip);
-        textButton = (ImageButton) findViewById(R.id.ibText);
-        frontButton = (ImageButton) findViewById(R.id.ibFront);
+        flipButton = findViewById(R.id.ibFlip);
+        textButton = findViewById(R.id.ibText);
+        frontButton = findViewById(R.id.ibFront);
 
         findViewById(R.id.ibResize).setOnClickListener(toolClickListener);
         findViewById(R.id.ibBg).setOnClickListener(toolClickListener);
@@ -325,7 +325,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
                 // The height bar maps progress 0 to half size and progress 50 to full size:
                 // (0+50)/100 = 0.5, (50+50)/100 = 1.0.
-                float scaleSize = ((float) (frameSizeSeekBar.getProgress() + 50)) / 100f;
+                float scaleSize = (frameSizeSeekBar.getProgress() + 50) / 100f;
                 Bitmap bitmap = Bitmap.createScaledBitmap(frameBitmap, (int) (fillBitmap.getWidth() * scaleSize), (int) (fillBitmap.getHeight() * scaleSize), true);
 
                 Bitmap bg = createResizeBitmap(bgBitmap, bitmap);
@@ -344,7 +344,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
                 // same scale and offset, so the final result matches what was shown during the
                 // drag.
                 Bitmap fill = BitmapFactory.decodeResource(getResources(), fillId);
-                final Bitmap frame = BitmapFactory.decodeResource(getResources() , MainActivityC.this.frameId);
+                final Bitmap frame = BitmapFactory.decodeResource(getResources() , frameId);
                 mainPic.setImageBitmap(processBg(bgBitmap, fill , frame));
 
                 picOverlay.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 frameXAxisText.setText("X- " + progress+"%");
-                float scaleSize = ((float) (frameSizeSeekBar.getProgress() + 50)) / 100f;
+                float scaleSize = (frameSizeSeekBar.getProgress() + 50) / 100f;
                 Bitmap bitmap = Bitmap.createScaledBitmap(frameBitmap, (int) (fillBitmap.getWidth() * scaleSize), (int) (fillBitmap.getHeight() * scaleSize), true);
 
                 Bitmap bg = createResizeBitmap(bgBitmap, bitmap);
@@ -376,7 +376,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Bitmap fill = BitmapFactory.decodeResource(getResources(), fillId);
-                final Bitmap frame = BitmapFactory.decodeResource(getResources() , MainActivityC.this.frameId);
+                final Bitmap frame = BitmapFactory.decodeResource(getResources() , frameId);
                 mainPic.setImageBitmap(processBg(bgBitmap, fill , frame));
 
                 picOverlay.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
             ViewState selectedViewState = (ViewState) selectedView.getTag();
             Bitmap bmp = selectedViewState.bitmap;
 
-            if (selectedViewState.flipState == false) {
+            if (!selectedViewState.flipState) {
                 selectedViewState.underView.setImageBitmap(flipImage(bmp, FLIP_HORIZONTAL));
                 selectedViewState.flipState = true;
             } else {
@@ -751,8 +751,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
 
             @Override
@@ -822,8 +821,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
 
             @Override
@@ -942,7 +940,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
 
     private String generateBitmap() {
         String imgPath = "";
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_content);
+        RelativeLayout rl = findViewById(R.id.rl_content);
         Bitmap bmp = null;
         try {
             // The fallback halves the memory per pixel and drops alpha. For example, a 1080x1920
@@ -1048,7 +1046,7 @@ public class MainActivityC extends FacebookAdManagerActivity {
     public Bitmap processBg(Bitmap bgBitmap, Bitmap fill,Bitmap frame) {
         Bitmap fillingBitmap,frameBitmap;
 
-        float scaleSize = ((float) (frameSizeSeekBar.getProgress() + 50)) / 100f;
+        float scaleSize = (frameSizeSeekBar.getProgress() + 50) / 100f;
         fillingBitmap = Bitmap.createScaledBitmap(fill, (int) (fill.getWidth() * scaleSize), (int) (fill.getHeight() * scaleSize), true);
         fillingBitmap = createResizeBitmap(bgBitmap, fillingBitmap);
 

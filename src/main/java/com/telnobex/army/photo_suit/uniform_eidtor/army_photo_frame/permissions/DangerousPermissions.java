@@ -46,10 +46,9 @@ public class DangerousPermissions {
     public static boolean isRWPermissionsGranted(Context context) {
         // Below API 23 (M) this always returns true and checks nothing, since runtime permissions
         // only exist from M on.
-        boolean perStatus = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        return ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 && checkPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
-        return perStatus;
 
     }
 
