@@ -58,7 +58,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.ivFrame);
+            image = itemView.findViewById(R.id.ivFrame);
         }
     }
 }

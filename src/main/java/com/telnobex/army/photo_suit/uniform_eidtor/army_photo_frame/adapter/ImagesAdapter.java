@@ -28,7 +28,7 @@ public class ImagesAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.item_frame, parent, false);
-        ImageView image = (ImageView) view.findViewById(R.id.ivFrame);
+        ImageView image = view.findViewById(R.id.ivFrame);
         try (InputStream in = MainActivityC.open(getItem(position), getContext())) {
             image.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {

@@ -55,8 +55,8 @@ public class TextDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_text);
-        final EditText editText = (EditText) findViewById(R.id.etText);
-        final RadioGroup typefaces = (RadioGroup) findViewById(R.id.rgTypeface);
+        final EditText editText = findViewById(R.id.etText);
+        final RadioGroup typefaces = findViewById(R.id.rgTypeface);
         editText.setText(text);
         for (int i = 0; i < TYPEFACES.length; i++) {
             RadioButton button = new RadioButton(getContext());

@@ -35,7 +35,7 @@ public class FilterMainActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        preview = (ImageView) findViewById(R.id.ivFilterPreview);
+        preview = findViewById(R.id.ivFilterPreview);
         filtered = Global.bitmap;
         preview.setImageBitmap(filtered);
         for (int id : new int[]{R.id.btnOriginal, R.id.btnGrayscale, R.id.btnSepia, R.id.btnSave}) {
